@@ -28,9 +28,9 @@ import org.omg.PortableServer.POAHelper;
  * handles and metadata through a plain Java stream and through the ORB's own streams.
  */
 public final class HandleExample {
-    static final String OBJECT_ID = "RMI:javax.ejb.EJBObject:0000000000000000";
+    public static final String OBJECT_ID = "RMI:javax.ejb.EJBObject:0000000000000000";
 
-    static final String HOME_ID = "RMI:javax.ejb.EJBHome:0000000000000000";
+    public static final String HOME_ID = "RMI:javax.ejb.EJBHome:0000000000000000";
 
     public static void main(String[] args) throws Exception {
         ORB orb = ORBManager.getORB();
