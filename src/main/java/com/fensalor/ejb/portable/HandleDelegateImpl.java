@@ -31,10 +31,10 @@ public final class HandleDelegateImpl implements HandleDelegate {
         return (EJBObject)readStub(istream, EJBObject.class);
     }
 
-    public void writeEJBHome(EJBHome ejhHome, ObjectOutputStream ostream)
+    public void writeEJBHome(EJBHome ejbHome, ObjectOutputStream ostream)
         throws IOException
     {
-        Stub stub = (Stub)ejhHome;
+        Stub stub = (Stub)ejbHome;
         writeStub(ostream, stub);
     }
 
